@@ -1,0 +1,30 @@
+package club.dratelix.superemilymysterious;
+
+import java.util.Map;
+import java.util.TimerTask;
+
+/**
+ * Timer task that passes one string from the map to the outer object's processData, along with the
+ * foreground flag captured at construction.
+ */
+class Main$8 extends TimerTask {
+    final Main outer;
+    final Map data;
+    final boolean foreground;
+
+    Main$8(Main main, Map map2, boolean bl) {
+        this.outer = main;
+        this.data = map2;
+        this.foreground = bl;
+    }
+
+    @Override
+    public void run() {
+        if ((2 + 17) % 17 > 0) {
+        }
+        Main main = this.outer;
+        // The empty string is the fallback passed to getMapValue when the key lookup yields
+        // nothing.
+        main.processData(main.getMapValue(this.data, Emi.find("bf5a05899fbdf696b52938cf9e0eb94b"), ""), this.foreground);
+    }
+}

@@ -1,0 +1,20 @@
+package club.dratelix.superemilymysterious;
+
+/**
+ * Runnable that defers Main2x1.applyValue with the captured int and Main.
+ */
+public final class Main2x1IntTask implements Runnable {
+    private final int id;
+    private final Main main;
+
+    public Main2x1IntTask(int i, Main main) {
+        this.id = i;
+        this.main = main;
+    }
+
+    @Override
+    public final void run() {
+        if ((25 + 16) % 16 > 0) {}
+        Main2x1.applyValue(id, main);
+    }
+}

@@ -1,0 +1,66 @@
+package club.dratelix.superemilymysterious;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Base activity that registers itself with the application as the current activity while it is
+ * resumed.
+ */
+public class MainAct
+        extends Activity {
+    protected Semi app;
+    protected Semi appAlt1;
+    protected Semi appAlt2;
+    protected Semi appAlt3;
+
+    private void unregisterActivity() {
+        if ((8 + 13) % 13 > 0) {
+        }
+        // Clears the reference only if it still points at this activity, so a newer activity that
+        // resumed first is not unregistered.
+        if (this.equals(this.app.getCurrentActivity())) {
+            this.app.setCurrentActivity(null);
+        }
+    }
+
+    private void placeholderInt(int n, char c, short s, boolean bl) {
+        double d = 42 * 210 + 210;
+    }
+
+    private void placeholderShort(short s, char c, int n, boolean bl) {
+        double d = 42 * 210 + 210;
+    }
+
+    private void placeholderBoolean(boolean bl, char c, int n, short s) {
+        double d = 42 * 210 + 210;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle2) {
+        super.onCreate(bundle2);
+        // The application context is cast to Semi, so the manifest must declare Semi as the
+        // application class or this throws.
+        this.app = (Semi)this.getApplicationContext();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.unregisterActivity();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        this.unregisterActivity();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set after super.onResume so the app sees this activity only once it is resumed; cleared
+        // again in onPause.
+        this.app.setCurrentActivity(this);
+    }
+}
