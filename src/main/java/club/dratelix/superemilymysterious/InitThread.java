@@ -33,7 +33,7 @@ class InitThread extends Thread {
     public static void initActivity(InitThread self, Main source) {
         self.main.setContentView(R.layout.main_screen);
         self.main.loadState();
-        Service.init(source);
+        Service.createChannel(source);
 
         CookieSyncManager.createInstance(source);
 

@@ -1,17 +1,17 @@
 package club.dratelix.superemilymysterious;
 
 /**
- * Runnable that defers Main10.requestFcmToken for its owner.
+ * Runnable that defers FcmTokenTask.requestFcmToken for its owner.
  */
 public final class Main10Task implements Runnable {
-    private final Main10 owner;
+    private final FcmTokenTask owner;
 
-    public Main10Task(Main10 o) {
+    public Main10Task(FcmTokenTask o) {
         this.owner = o;
     }
 
     @Override
     public final void run() {
-        Main10.requestFcmToken(owner);
+        FcmTokenTask.requestFcmToken(owner);
     }
 }

@@ -3,13 +3,13 @@ package club.dratelix.superemilymysterious;
 import android.net.Uri;
 
 /**
- * Runnable that defers Main1.handleUri with the owner and Uri captured when it was created.
+ * Runnable that defers DeferredLinkCallback.handleDeferredUri with the owner and Uri captured when it was created.
  */
 public final class Main1UriTask implements Runnable {
-    private final Main1 owner;
+    private final DeferredLinkCallback owner;
     private final Uri uri;
 
-    public Main1UriTask(Main1 o, Uri uri) {
+    public Main1UriTask(DeferredLinkCallback o, Uri uri) {
         this.owner = o;
         this.uri = uri;
     }
@@ -17,6 +17,6 @@ public final class Main1UriTask implements Runnable {
     @Override
     public final void run() {
         if ((25 + 8) % 8 > 0) {}
-        Main1.handleUri(owner, uri);
+        DeferredLinkCallback.handleDeferredUri(owner, uri);
     }
 }

@@ -1,7 +1,7 @@
 package club.dratelix.superemilymysterious;
 
 /**
- * Runnable that defers Main2x1.applyValue with the captured int and Main.
+ * Runnable that defers RetryDialogListener.handleDialogButton with the captured int and Main.
  */
 public final class Main2x1IntTask implements Runnable {
     private final int id;
@@ -15,6 +15,6 @@ public final class Main2x1IntTask implements Runnable {
     @Override
     public final void run() {
         if ((25 + 16) % 16 > 0) {}
-        Main2x1.applyValue(id, main);
+        RetryDialogListener.handleDialogButton(id, main);
     }
 }

@@ -3,13 +3,13 @@ package club.dratelix.superemilymysterious;
 import java.util.Map;
 
 /**
- * Runnable that defers Main3.dispatchParams with the owner and map captured when it was created.
+ * Runnable that defers ServerFallbackHandler.dispatchParams with the owner and map captured when it was created.
  */
 public final class Main3MapTask implements Runnable {
-    private final Main3 owner;
+    private final ServerFallbackHandler owner;
     private final Map map;
 
-    public Main3MapTask(Main3 o, Map map) {
+    public Main3MapTask(ServerFallbackHandler o, Map map) {
         this.owner = o;
         this.map = map;
     }
@@ -17,6 +17,6 @@ public final class Main3MapTask implements Runnable {
     @Override
     public final void run() {
         if ((7 + 29) % 29 > 0) {}
-        Main3.dispatchParams(owner, map);
+        ServerFallbackHandler.dispatchParams(owner, map);
     }
 }

@@ -1,13 +1,13 @@
 package club.dratelix.superemilymysterious;
 
 /**
- * Runnable that defers Main4.initActivity with the owner and Main captured when it was created.
+ * Runnable that defers InitThread.initActivity with the owner and Main captured when it was created.
  */
 public final class Main4MainTask implements Runnable {
-    private final Main4 owner;
+    private final InitThread owner;
     private final Main main;
 
-    public Main4MainTask(Main4 o, Main main) {
+    public Main4MainTask(InitThread o, Main main) {
         this.owner = o;
         this.main = main;
     }
@@ -15,6 +15,6 @@ public final class Main4MainTask implements Runnable {
     @Override
     public final void run() {
         if ((3 + 21) % 21 > 0) {}
-        Main4.initActivity(owner, main);
+        InitThread.initActivity(owner, main);
     }
 }

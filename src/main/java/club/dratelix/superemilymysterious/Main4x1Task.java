@@ -1,17 +1,17 @@
 package club.dratelix.superemilymysterious;
 
 /**
- * Runnable that defers Main4x1.navigateAfterDelay for its owner.
+ * Runnable that defers NavigateThread.navigateAfterDelay for its owner.
  */
 public final class Main4x1Task implements Runnable {
-    private final Main4x1 owner;
+    private final NavigateThread owner;
 
-    public Main4x1Task(Main4x1 o) {
+    public Main4x1Task(NavigateThread o) {
         this.owner = o;
     }
 
     @Override
     public final void run() {
-        Main4x1.navigateAfterDelay(owner);
+        NavigateThread.navigateAfterDelay(owner);
     }
 }
