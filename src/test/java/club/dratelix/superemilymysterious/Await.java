@@ -11,15 +11,35 @@ import com.facebook.applinks.AppLinkData;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import server.LinkServer;
+
 /**
  * Runs the main looper, as the host does, while the app's threads and HTTP answers come in.
  */
 final class Await {
+
+    private static final List<LinkServer> servers = new ArrayList<>();
+
+    static LinkServer serve(int port) throws IOException {
+        LinkServer server = new LinkServer(port);
+        servers.add(server);
+        return server;
+    }
+
+    /** After each test: the servers stop and the deferred link is gone. */
+    static void reset() {
+        AppLinkData.setDeferredLink(null);
+        servers.forEach(LinkServer::stop);
+        servers.clear();
+    }
 
     static Main launch(String deferredLink) {
         AppLinkData.setDeferredLink(deferredLink == null ? null : Uri.parse(deferredLink));

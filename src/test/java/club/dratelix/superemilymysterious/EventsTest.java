@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 
 import server.LinkServer;
@@ -25,18 +23,9 @@ import server.LinkServer;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
-    private final List<LinkServer> servers = new LinkedList<>();
-
-    private LinkServer serve(int port) throws IOException {
-        LinkServer server = new LinkServer(port);
-        servers.add(server);
-        return server;
-    }
-
     @After
-    public void stopServers() {
-        AppLinkData.setDeferredLink(null);
-        servers.forEach(LinkServer::stop);
+    public void reset() {
+        Await.reset();
     }
 
     private static String token() {
@@ -45,7 +34,7 @@ public class EventsTest {
 
     @Test
     public void launchEventWithTheTokenReachesTheServerThatGaveTheLink() throws Exception {
-        LinkServer server = serve(8931);
+        LinkServer server = Await.serve(8931);
         Await.launch("https://example.test/open?campaign=spring");
 
         Map<String, String> launch = Await.post(server.posts, post -> post.containsKey(Main.TOKEN));
@@ -82,8 +71,8 @@ public class EventsTest {
 
     @Test
     public void postingFailsOverToTheNextReserveServer() throws Exception {
-        LinkServer second = serve(8932);
-        LinkServer secondary = serve(8933);
+        LinkServer second = Await.serve(8932);
+        LinkServer secondary = Await.serve(8933);
         Main main = Await.gameShown();
         main.attemptCount = 0;
         main.sendProgressEvent();
@@ -100,7 +89,7 @@ public class EventsTest {
 
     @Test
     public void periodicTickSavesEachMinuteAndSendsProgressEachFiveMinutes() throws Exception {
-        LinkServer server = serve(8931);
+        LinkServer server = Await.serve(8931);
         Main main = Await.gameShown();
         PeriodicTask tick = new PeriodicTask(main);
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.facebook.applinks.AppLinkData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,33 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.LinkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkFlowTest {
 
-    private final List<LinkServer> servers = new ArrayList<>();
-
-    private LinkServer serve(int port) throws IOException {
-        LinkServer server = new LinkServer(port);
-        servers.add(server);
-        return server;
-    }
-
     @After
-    public void stopServers() {
-        AppLinkData.setDeferredLink(null);
-        servers.forEach(LinkServer::stop);
+    public void reset() {
+        Await.reset();
     }
 
     @Test
     public void deferredLinkOpensTheServersLinkInTheWebView() throws Exception {
-        serve(8931);
-        serve(8932);
+        Await.serve(8931);
+        Await.serve(8932);
         Main main = Await.launch("https://example.test/open?campaign=spring");
 
         Await.until(() -> Await.loadedUrl(main) != null);
@@ -56,7 +43,7 @@ public class LinkFlowTest {
 
     @Test
     public void primaryServersDownFallsBackToTheSecondary() throws Exception {
-        serve(8933);
+        Await.serve(8933);
         Main main = Await.gameShown();
         main.attemptCount = 5;
         main.referrer = "campaign=spring";
@@ -76,8 +63,8 @@ public class LinkFlowTest {
         assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
         assertNull(Await.loadedUrl(main));
 
-        serve(8931);
-        serve(8932);
+        Await.serve(8931);
+        Await.serve(8932);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> Await.loadedUrl(main) != null);
         assertTrue(Await.loadedUrl(main).contains("/page?referrer=campaign%3Dspring"));
@@ -108,7 +95,7 @@ public class LinkFlowTest {
         first.get().processLink("http://127.0.0.1:8931/page?referrer=stored", true);
         first.pause().stop().destroy();
 
-        LinkServer server = serve(8931);
+        LinkServer server = Await.serve(8931);
         Main main = Await.launch(null);
         Await.until(() -> Await.loadedUrl(main) != null);
         assertEquals("http://127.0.0.1:8931/page?referrer=stored", Await.loadedUrl(main));

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.facebook.applinks.AppLinkData;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -36,8 +35,6 @@ public class PushTest {
     static final String YES = Emi.find("f9a5c149f194c25e34ecb16036ba97e2");
     static final String NO = Emi.find("599c41bf15218577298d7f9725da2d58");
 
-    private LinkServer server;
-
     /**
      * The host's side of the notification manager: the platform under Robolectric knows no
      * service under the name that Service asks for, so this host answers it with its manager.
@@ -51,11 +48,8 @@ public class PushTest {
     }
 
     @After
-    public void stopServer() {
-        AppLinkData.setDeferredLink(null);
-        if (server != null) {
-            server.stop();
-        }
+    public void reset() {
+        Await.reset();
     }
 
     private static Map<String, String> data(String... pairs) {
@@ -78,7 +72,7 @@ public class PushTest {
 
     @Test
     public void tapOnAPushWithALinkOpensItAndReportsTheOpen() throws Exception {
-        server = new LinkServer(8931);
+        LinkServer server = Await.serve(8931);
         Robolectric.buildActivity(Main.class).setup().get().processLink("http://127.0.0.1:8931/page?referrer=stored", true);
 
         Intent tap = new Intent().putExtra(PUSH_ID, "push-7").putExtra(Main.LINK, "http://127.0.0.1:8931/page?referrer=push");
@@ -94,15 +88,10 @@ public class PushTest {
 
     @Test
     public void messageForTheMainInFrontOpensItsLinkAsForeground() throws Exception {
-        server = new LinkServer(8931);
+        LinkServer server = Await.serve(8931);
         Main main = Await.gameShown();
         main.installReported = false;
-        try {
-            Robolectric.buildService(Service.class).create().get().onMessageReceived(new RemoteMessage(
-                    data(TITLE, "t", BODY, "b", PUSH_ID, "push-8", Main.LINK, "http://127.0.0.1:8931/page?referrer=front"), null));
-        } catch (NullPointerException managerMissing) {
-            // The platform has no manager under the hidden name; the data went to Main before that.
-        }
+        deliver(data(TITLE, "t", BODY, "b", PUSH_ID, "push-8", Main.LINK, "http://127.0.0.1:8931/page?referrer=front"), null);
         Await.until(() -> Await.loadedUrl(main) != null);
         assertEquals("http://127.0.0.1:8931/page?referrer=front", Await.loadedUrl(main));
         Map<String, String> open = Await.post(server.posts, post -> post.containsKey(OPEN_ID));
