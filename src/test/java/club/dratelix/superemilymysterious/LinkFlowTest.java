@@ -9,15 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
 
 import server.LinkServer;
 
@@ -90,10 +86,9 @@ public class LinkFlowTest {
 
     @Test
     public void storedLinkOpensAtOnceOnTheNextLaunch() throws Exception {
-        ActivityController<Main> first = Robolectric.buildActivity(Main.class).setup();
-        first.get().referrer = "campaign=spring";
-        first.get().processLink("http://127.0.0.1:8931/page?referrer=stored", true);
-        first.pause().stop().destroy();
+        Main first = Await.gameShown();
+        first.referrer = "campaign=spring";
+        first.processLink("http://127.0.0.1:8931/page?referrer=stored", true);
 
         LinkServer server = Await.serve(8931);
         Main main = Await.launch(null);

@@ -73,7 +73,7 @@ public class PushTest {
     @Test
     public void tapOnAPushWithALinkOpensItAndReportsTheOpen() throws Exception {
         LinkServer server = Await.serve(8931);
-        Robolectric.buildActivity(Main.class).setup().get().processLink("http://127.0.0.1:8931/page?referrer=stored", true);
+        Await.gameShown().processLink("http://127.0.0.1:8931/page?referrer=stored", true);
 
         Intent tap = new Intent().putExtra(PUSH_ID, "push-7").putExtra(Main.LINK, "http://127.0.0.1:8931/page?referrer=push");
         Main main = Robolectric.buildActivity(Main.class, tap).setup().get();
