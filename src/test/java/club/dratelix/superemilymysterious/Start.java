@@ -5,16 +5,12 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.facebook.applinks.AppLinkData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,10 +27,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         String link = System.getProperty("link", "");
-        if (!link.isEmpty()) {
-            AppLinkData.setDeferredLink(Uri.parse(link));
-        }
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = Await.launch(link.isEmpty() ? null : link);
         Await.run(3000);
         Bitmap frame;
         if (main.gameLook != null) {
