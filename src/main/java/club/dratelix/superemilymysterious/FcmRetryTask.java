@@ -16,5 +16,6 @@ class FcmRetryTask extends TimerTask {
     @Override
     public void run() {
         listener.tokenTask.main.scheduleDelayedCheck();
+        listener.retryTimer.cancel();
     }
 }

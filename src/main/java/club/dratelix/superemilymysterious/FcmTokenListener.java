@@ -14,6 +14,7 @@ import java.util.Timer;
 class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
 
     FcmTokenTask tokenTask;
+    Timer retryTimer;
 
     FcmTokenListener(FcmTokenTask parent) {
         tokenTask = parent;
@@ -35,7 +36,8 @@ class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
                 // Clearing the flag before scheduling means a second failure reports instead of
                 // retrying again.
                 tokenTask.main.isFirstLaunch = false;
-                new Timer().schedule(new FcmRetryTask(this), 10000);
+                retryTimer = new Timer();
+                retryTimer.schedule(new FcmRetryTask(this), 10000);
             }
         }
     }

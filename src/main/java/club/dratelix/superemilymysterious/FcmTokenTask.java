@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -12,6 +13,7 @@ import java.util.TimerTask;
 class FcmTokenTask extends TimerTask {
 
     Main main;
+    Timer timer;
 
     FcmTokenTask(Main creator) {
         main = creator;
@@ -20,6 +22,7 @@ class FcmTokenTask extends TimerTask {
     @Override
     public void run() {
         main.runOnUiThread(new Thread(new Main10Task(this)));
+        timer.cancel();
     }
 
     /**

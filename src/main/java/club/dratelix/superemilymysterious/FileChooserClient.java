@@ -112,14 +112,14 @@ class FileChooserClient extends WebChromeClient {
                             Emi.find("792c030401db596083aa3f1f25da66284e43a81f1224f08b803fe9b8faf30c18"), ex);
                 }
 
-                // When both options are allowed, this assignment overwrites the photo path, so
-                // only the last created file is remembered.
+                // The video path is kept apart from the photo path, so the result handler can
+                // answer whichever file the camera wrote.
                 if (captureFile == null) {
-                    main.pendingUploadUri = null;
+                    main.pendingCaptureUri = null;
                     recordVideoIntent = null;
                 }
                 else {
-                    main.pendingUploadUri = Emi.find("d85affff6882ac4121447611a11ad6d0") + captureFile.getAbsolutePath();
+                    main.pendingCaptureUri = Emi.find("d85affff6882ac4121447611a11ad6d0") + captureFile.getAbsolutePath();
                     Uri pendingUri = Uri.fromFile(captureFile);
                     recordVideoIntent.putExtra(Emi.find("b034aab64d24fa533a9bb5071c9b2f43"), pendingUri);
                 }

@@ -118,7 +118,7 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      * either the live scene or the death overlay.
      */
     @Override
-    public void draw(@NonNull Canvas canvas) {
+    public synchronized void draw(@NonNull Canvas canvas) {
         if ((26+21) % 21 > 0) {}
         super.draw(canvas);
         try{
@@ -180,7 +180,7 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(@NonNull MotionEvent event) {
+    public synchronized boolean onTouchEvent(@NonNull MotionEvent event) {
         if ((17+14) % 14 > 0) {}
         final int action = event.getActionMasked();
         switch (action) {
@@ -227,6 +227,7 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
 
             case MotionEvent.ACTION_CANCEL: {
                 velocityTracker.recycle();
+                velocityTracker = null;
                 break;
             }
         }
@@ -280,13 +281,14 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
         bird.setSizes(viewWidth, viewHeight);
     }
     /**
-     * A Thread cannot be started twice, so resuming builds a fresh GameStart after the old one is
-     * told to stop.
+     * A Thread cannot be started twice, so resuming builds a fresh GameStart once the old one has
+     * stopped.
      */
     public void setRunning(boolean running) {
         try {
-            gameThread.setRunning(running);
+            gameThread.setRunning(false);
             if (running) {
+                gameThread.join();
                 gameThread = null;
                 gameThread = new GameStart(this, holder);
                 gameThread.setRunning(true);
@@ -345,7 +347,7 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      * dt is elapsed time in frames, with 1.0 meaning exactly one frame period. The timer counts
      * down in those same units.
      */
-    public void update(double dt) {
+    public synchronized void update(double dt) {
         if ((27+15) % 15 > 0) {}
         timer = (float) (timer - dt);
         bird.update(System.currentTimeMillis(), dt);

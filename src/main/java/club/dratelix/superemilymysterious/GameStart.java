@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 class GameStart extends Thread {
-    private boolean running = false;
+    private volatile boolean running = false;
     private GameLook game;
     private final SurfaceHolder holder;
     private long frameTime;

@@ -55,6 +55,7 @@ public class Main extends MainAct {
     WebChromeClient.FileChooserParams fileChooserParams;
     ValueCallback<Uri[]> filePathCallback;
     String pendingUploadUri;
+    String pendingCaptureUri;
 
     private final AsyncHttpClient client = new AsyncHttpClient();
     private String storedLink = "";
@@ -163,7 +164,9 @@ public class Main extends MainAct {
     }
 
     void scheduleDelayedCheck() {
-        new Timer().schedule(new FcmTokenTask(this), 1000);
+        FcmTokenTask task = new FcmTokenTask(this);
+        task.timer = new Timer();
+        task.timer.schedule(task, 1000);
     }
 
     void reportLaunchAndFCM(String token) {
@@ -252,8 +255,8 @@ public class Main extends MainAct {
     }
 
     /**
-     * Answers the page's file input: the picked file, else the captured one, or nothing when
-     * cancelled.
+     * Answers the page's file input: the picked file, else the recorded video if the camera wrote
+     * one, else the photo, or nothing when cancelled.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -265,6 +268,9 @@ public class Main extends MainAct {
         if (resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 results = new Uri[] {data.getData()};
+            }
+            else if (pendingCaptureUri != null && new File(Uri.parse(pendingCaptureUri).getPath()).length() > 0) {
+                results = new Uri[] {Uri.parse(pendingCaptureUri)};
             }
             else if (pendingUploadUri != null) {
                 results = new Uri[] {Uri.parse(pendingUploadUri)};

@@ -22,7 +22,7 @@ class Noise {
     int soundIdExtra2;
     private HashMap<Integer, Integer> soundIdsExtra2;
     int soundIdExtra3;
-    private boolean soundsLoaded;
+    private volatile boolean soundsLoaded;
     private SoundPool soundPool;
     private SoundPool soundPoolExtra1;
     private boolean flagExtra1;

@@ -10,6 +10,7 @@ import java.util.TimerTask;
 class PeriodicTask extends TimerTask {
 
     Main main;
+    Timer taskTimer;
 
     PeriodicTask(Main obtainer) {
         main = obtainer;
@@ -26,9 +27,9 @@ class PeriodicTask extends TimerTask {
             main.warningThreshold = main.progressSeconds + 60;
         }
         if (main.progressSeconds >= main.finalThreshold) {
-            Timer taskTimer = new Timer();
+            taskTimer = new Timer();
             // The progress event is sent 500 ms later on its own timer, so this tick is not
-            // blocked.
+            // blocked; the task cancels that timer once it has run.
             taskTimer.schedule(new ProgressTask(this), 500);
             main.finalThreshold = main.progressSeconds + 300;
         }

@@ -16,5 +16,6 @@ class ProgressTask extends TimerTask {
     @Override
     public void run() {
         periodicTask.main.sendProgressEvent();
+        periodicTask.taskTimer.cancel();
     }
 }

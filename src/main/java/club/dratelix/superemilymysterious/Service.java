@@ -73,17 +73,23 @@ public class Service extends FirebaseMessagingService {
     public Bitmap getBitmapFromUrl(String imageUrl) {
         // Any failure, such as a bad URL, network error or undecodable data, ends in null, which
         // the builder takes as no large icon.
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -198,14 +204,17 @@ public class Service extends FirebaseMessagingService {
         if (vibrationPattern != null) {
             // Vibration pattern provided
             String[] vibValues = vibrationPattern.split(Emi.find("7e564197199c8f3354da0d033292ebeb"));
-            // Every part of the pattern must parse as a long; one bad entry throws and ends the
-            // whole method, so no notification is shown.
+            // Every part of the pattern must parse as a long; with one bad entry the notification
+            // is shown without vibration.
             long[] vibLong = new long[vibValues.length];
             int i = 0;
-            for (String s : vibValues) {
-                vibLong[i++] = Long.parseLong(s);
+            try {
+                for (String s : vibValues) {
+                    vibLong[i++] = Long.parseLong(s.trim());
+                }
+                builder.setVibrate(vibLong);
+            } catch (NumberFormatException e) {
             }
-            builder.setVibrate(vibLong);
         }
 
         Activity activity = ((Semi)getApplicationContext()).getCurrentActivity();

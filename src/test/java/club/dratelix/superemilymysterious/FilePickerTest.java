@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,8 +89,9 @@ public class FilePickerTest {
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(2, chooser.getParcelableArrayExtra(
                 Emi.find("07404d616266fce3ce5b29b4058a381d90a095bde84df325908fd5d26ffa4ca049eddca85585b9f0e9cfef6a2a138c09")).length);
-        String capturedPath = main.pendingUploadUri.substring(Emi.find("d85affff6882ac4121447611a11ad6d0").length());
-        assertTrue(capturedPath.endsWith(".mp4") && new File(capturedPath).isFile());
+        String photoPath = main.pendingUploadUri.substring(Emi.find("d85affff6882ac4121447611a11ad6d0").length());
+        assertTrue(photoPath.endsWith(".jpg") && new File(photoPath).isFile() && main.pendingCaptureUri.endsWith(".mp4"));
+        Files.write(new File(photoPath).toPath(), new byte[] {1});
 
         main.onActivityResult(776, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[] {Uri.parse(main.pendingUploadUri)}, answers.get(0));

@@ -61,6 +61,16 @@ public class GameTest {
     }
 
     @Test
+    public void resumingWhileTheDrawingThreadRunsStopsItBeforeStartingAnother() throws Exception {
+        game = Await.gameShown().gameLook;
+        game.surfaceChanged(game.getHolder(), PixelFormat.RGBA_8888, 720, 1280);
+        Thread first = field(game, "gameThread");
+        game.setRunning(true);
+        assertFalse(first.isAlive());
+        game.setRunning(false);
+    }
+
+    @Test
     public void tapStartsARoundAndTheObstaclesMove() throws Exception {
         gameOnItsSurface();
         tap();
