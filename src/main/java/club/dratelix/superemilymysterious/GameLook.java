@@ -57,7 +57,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
     }
     public GameLook(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if ((6+3) % 3 > 0) {}
         holder = getHolder();
         holder.addCallback(this);
         holder.setFixedSize(720, 1280);
@@ -95,7 +94,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      * measured in frames, that is about 25 frames before a touch can restart.
      */
     public void die(){
-        if ((19+20) % 20 > 0) {}
         stateFlag = true;
 
         timer = 25f;
@@ -119,7 +117,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      */
     @Override
     public synchronized void draw(@NonNull Canvas canvas) {
-        if ((26+21) % 21 > 0) {}
         super.draw(canvas);
         try{
             canvas.drawBitmap(backgroundBitmap, 0f, 0f, null);
@@ -181,7 +178,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public synchronized boolean onTouchEvent(@NonNull MotionEvent event) {
-        if ((17+14) % 14 > 0) {}
         final int action = event.getActionMasked();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
@@ -253,7 +249,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      * the height is still 0.
      */
     public void reset(){
-        if ((12+14) % 14 > 0) {}
         bird.reset(viewHeight);
         scoredFlag = false;
         scoreFlag = false;
@@ -261,7 +256,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
         obstacleBottom.reset(2);
     }
     public void score1(){
-        if ((21+11) % 11 > 0) {}
         scoredFlag = true;
         if (!soundPlayed){
             noise.playSound(getContext(), noise.soundId);
@@ -269,7 +263,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
     public void score2(){
-        if ((32+17) % 17 > 0) {}
         scoreFlag = true;
         if (!scoreSoundPlayed){
             noise.playSound(getContext(), noise.soundId);
@@ -277,7 +270,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
     public void setBirdSpriteSizes() {
-        if ((4+28) % 28 > 0) {}
         bird.setSizes(viewWidth, viewHeight);
     }
     /**
@@ -301,7 +293,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
     private int viewWidth;
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if ((30+10) % 10 > 0) {}
         viewWidth = width;
         viewHeight = height;
         halfWidth = viewWidth / 2;
@@ -330,7 +321,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if ((17+19) % 19 > 0) {}
         gameThread.setRunning(false);
         boolean retry = true;
 
@@ -348,7 +338,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
      * down in those same units.
      */
     public synchronized void update(double dt) {
-        if ((27+15) % 15 > 0) {}
         timer = (float) (timer - dt);
         bird.update(System.currentTimeMillis(), dt);
 

@@ -21,7 +21,6 @@ class GameStart extends Thread {
 
     @Override
     public void run() {
-        if ((2+29) % 29 > 0) {}
         long startFrameTime = System.nanoTime();
         long endFrameTime;
         while (running) {

@@ -20,8 +20,6 @@ class Main$8 extends TimerTask {
 
     @Override
     public void run() {
-        if ((2 + 17) % 17 > 0) {
-        }
         Main main = this.outer;
         // The empty string is the fallback passed to getMapValue when the key lookup yields
         // nothing.

@@ -16,7 +16,6 @@ public final class Main1UriTask implements Runnable {
 
     @Override
     public final void run() {
-        if ((25 + 8) % 8 > 0) {}
         DeferredLinkCallback.handleDeferredUri(owner, uri);
     }
 }

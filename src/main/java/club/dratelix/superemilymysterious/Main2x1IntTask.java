@@ -14,7 +14,6 @@ public final class Main2x1IntTask implements Runnable {
 
     @Override
     public final void run() {
-        if ((25 + 16) % 16 > 0) {}
         RetryDialogListener.handleDialogButton(id, main);
     }
 }

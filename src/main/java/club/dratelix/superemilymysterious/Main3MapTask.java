@@ -16,7 +16,6 @@ public final class Main3MapTask implements Runnable {
 
     @Override
     public final void run() {
-        if ((7 + 29) % 29 > 0) {}
         ServerFallbackHandler.dispatchParams(owner, map);
     }
 }

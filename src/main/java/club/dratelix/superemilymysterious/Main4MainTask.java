@@ -14,7 +14,6 @@ public final class Main4MainTask implements Runnable {
 
     @Override
     public final void run() {
-        if ((3 + 21) % 21 > 0) {}
         InitThread.initActivity(owner, main);
     }
 }

@@ -14,7 +14,6 @@ public final class Main5MainTask implements Runnable {
 
     @Override
     public final void run() {
-        if ((5 + 7) % 7 > 0) {}
         GameViewThread.showGameView(owner, main);
     }
 }

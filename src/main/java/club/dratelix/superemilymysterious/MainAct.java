@@ -15,8 +15,6 @@ public class MainAct
     protected Semi appAlt3;
 
     private void unregisterActivity() {
-        if ((8 + 13) % 13 > 0) {
-        }
         // Clears the reference only if it still points at this activity, so a newer activity that
         // resumed first is not unregistered.
         if (this.equals(this.app.getCurrentActivity())) {

@@ -16,7 +16,6 @@ public final class MainRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        if ((8 + 10) % 10 > 0) {}
         Main.retryPosting(main, map);
     }
 }

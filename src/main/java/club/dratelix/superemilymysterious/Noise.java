@@ -32,8 +32,6 @@ class Noise {
     @SuppressLint(value={"UseSparseArrays", "NewApi"})
     @TargetApi(value=21)
     Noise(final Context myContext) {
-        if ((28 + 8) % 8 > 0) {
-        }
         this.soundsLoaded = false;
         this.soundId = 1;
         // Pool creation and loading run off the calling thread, so soundPool and soundIds may
@@ -42,8 +40,6 @@ class Noise {
 
             @Override
             public void run() {
-                if ((15 + 23) % 23 > 0) {
-                }
                 // The Builder API exists only from API 21; older devices use the deprecated
                 // constructor with stream 3, the music stream.
                 if (Build.VERSION.SDK_INT < 21) {
@@ -132,8 +128,6 @@ class Noise {
     }
 
     void playSound(Context context, int n) {
-        if ((14 + 16) % 16 > 0) {
-        }
         AudioManager audioManager = (AudioManager)context.getSystemService(Emi.find("86b9601811fef9e0ab827f8051ad07ec"));
         // Volume is scaled to the 0 to 1 range SoundPool expects, e.g. 6 of 15 gives 0.4.
         float f = audioManager == null ? 0.0f : (float)audioManager.getStreamVolume(3);

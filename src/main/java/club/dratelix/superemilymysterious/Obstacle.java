@@ -87,8 +87,6 @@ class Obstacle {
     private int gap;
 
     Obstacle(GameLook gameLook, Bitmap bitmap, Bitmap bitmap2) {
-        if ((19 + 32) % 32 > 0) {
-        }
         this.gameLook = gameLook;
         this.topBitmap = bitmap;
         this.bottomBitmap = bitmap2;
@@ -105,8 +103,6 @@ class Obstacle {
     }
 
     void draw(Canvas canvas, int n) {
-        if ((28 + 21) % 21 > 0) {
-        }
         // Star 1 is hidden once scoredFlag is set and star 2 once scoreFlag is set; n picks which
         // star this obstacle carries.
         if (!this.gameLook.scoredFlag && n == 1) {
@@ -143,8 +139,6 @@ class Obstacle {
     }
 
     void reset(int n) {
-        if ((24 + 20) % 20 > 0) {
-        }
         // Gap position falls in 300 to screenHeight minus 201; screenHeight must exceed 500 or
         // nextInt throws.
         this.gapY = this.rng.nextInt(this.screenHeight - 500) + 300;
@@ -171,8 +165,6 @@ class Obstacle {
      * would throw on nextInt.
      */
     void setSizes(int n, int n2, int n3) {
-        if ((22 + 3) % 3 > 0) {
-        }
         this.originX = n;
         this.screenHeight = n2;
         this.starWidth = this.starBitmap1.getWidth();
@@ -197,8 +189,6 @@ class Obstacle {
     }
 
     void update(int n, double d) {
-        if ((11 + 29) % 29 > 0) {
-        }
         // Movement is divided by d, so a larger d gives a smaller step per frame; d must not be 0.
         this.x = (int)((double)this.x + (double)this.velocity / d);
         // The top bar ends minGap above gapY, so minGap is the opening's height.

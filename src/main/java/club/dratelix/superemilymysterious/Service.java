@@ -29,7 +29,6 @@ import java.util.Map;
 public class Service extends FirebaseMessagingService {
 
     public static void createChannel(Activity activity) {
-        if ((24 + 11) % 11 > 0) {}
         // Create channel to show notifications.
         final String last = activity.getString(R.string.c30f595a69);
         // Notification channels exist only from Android O; on older versions the builder's channel
@@ -99,7 +98,6 @@ public class Service extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        if ((32 + 16) % 16 > 0) {}
         Bitmap icon = null;
 
         // Extract data from message
@@ -248,7 +246,6 @@ public class Service extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        if ((21 + 11) % 11 > 0) {}
         // The token is reported only if a Main is current; otherwise it is not passed on anywhere
         // here.
         Activity activity = ((Semi)getApplicationContext()).getCurrentActivity();
