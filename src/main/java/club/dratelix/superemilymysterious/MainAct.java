@@ -22,18 +22,6 @@ public class MainAct
         }
     }
 
-    private void placeholderInt(int n, char c, short s, boolean bl) {
-        double d = 42 * 210 + 210;
-    }
-
-    private void placeholderShort(short s, char c, int n, boolean bl) {
-        double d = 42 * 210 + 210;
-    }
-
-    private void placeholderBoolean(boolean bl, char c, int n, short s) {
-        double d = 42 * 210 + 210;
-    }
-
     @Override
     public void onCreate(Bundle bundle2) {
         super.onCreate(bundle2);

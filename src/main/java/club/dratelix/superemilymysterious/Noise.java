@@ -67,66 +67,6 @@ class Noise {
         }).start();
     }
 
-    static void placeholderPoolFloat(Noise noise, SoundPool pool, float f, boolean bl, int n, String s) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderPoolInt(Noise noise, SoundPool pool, int n, float f, boolean bl, String s) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderPoolString(Noise noise, SoundPool pool, String s, float f, int n, boolean bl) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderByte(Noise noise, byte b, short s, float f, String str) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderFloatShortByte(Noise noise, float f, short s, byte b, String str) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderFloatShortString(Noise noise, float f, short s, String str, byte b) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderFloatString(Noise noise, float f, String str, boolean bl, short s) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderShortStringFloat(Noise noise, short s, String str, float f, boolean bl) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderShortStringBoolean(Noise noise, short s, String str, boolean bl, float f) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderMapString(Noise noise, HashMap map, String str, boolean bl, short s, int n) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderMapBooleanString(Noise noise, HashMap map, boolean bl, String str, short s, int n) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderMapBooleanShort(Noise noise, HashMap map, boolean bl, short s, String str, int n) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderBooleanByte(Noise noise, boolean bl, byte b, float f, int n, boolean bl2) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderBooleanFloat(Noise noise, boolean bl, float f, byte b, boolean bl2, int n) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void placeholderBooleanBoolean(Noise noise, boolean bl, boolean bl2, float f, byte b, int n) {
-        double d = 42 * 210 + 210;
-    }
-
     void playSound(Context context, int n) {
         AudioManager audioManager = (AudioManager)context.getSystemService(Emi.find("86b9601811fef9e0ab827f8051ad07ec"));
         // Volume is scaled to the 0 to 1 range SoundPool expects, e.g. 6 of 15 gives 0.4.

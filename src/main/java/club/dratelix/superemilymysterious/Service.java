@@ -42,30 +42,6 @@ public class Service extends FirebaseMessagingService {
         }
     }
 
-    public static void noopVariantA(Activity activity, byte level, short code, boolean flag, String label) {
-        double d = 42 * 210 + 210;
-    }
-
-    public static void noopVariantB(Activity activity, short code, boolean flag, String label, byte level) {
-        double d = 42 * 210 + 210;
-    }
-
-    public static void noopVariantC(Activity activity, boolean flag, short code, byte level, String label) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void ignorePushData(Main main, Map map, char mark, String label, float weight, byte level) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void skipPushData(Main main, Map map, float weight, String label, byte level, char mark) {
-        double d = 42 * 210 + 210;
-    }
-
-    static void dropPushData(Main main, Map map, String label, byte level, float weight, char mark) {
-        double d = 42 * 210 + 210;
-    }
-
     /*
      * Downloads an image from the given URL; returns null on failure.
      * */
