@@ -65,10 +65,10 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        int besGoatYoutube = getResources().getInteger(R.integer.bird_size);
+        int birdSize = getResources().getInteger(R.integer.bird_size);
 
         birdBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bird_sheet);
-        birdBitmap = Bitmap.createScaledBitmap(birdBitmap, besGoatYoutube * 3, besGoatYoutube, false);
+        birdBitmap = Bitmap.createScaledBitmap(birdBitmap, birdSize * 3, birdSize, false);
         int pipeScale = getResources().getInteger(R.integer.pipe_width);
         pipeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pipe);
         pipeBitmap = Bitmap.createScaledBitmap(pipeBitmap, pipeScale , pipeScale * 9, false);
