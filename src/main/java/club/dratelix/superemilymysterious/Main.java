@@ -222,7 +222,7 @@ public class Main extends MainAct {
      * Reports the open a moment later; a push that carries a link opens it (without storing it).
      */
     boolean handleNotificationData(Map data, boolean foreground) {
-        new Timer().schedule(new Main$8(this, data, foreground), 500);
+        new Timer().schedule(new ProcessDataTask(this, data, foreground), 500);
         String link = getMapValue(data, LINK, "");
         if (link.equals("")) {
             return false;

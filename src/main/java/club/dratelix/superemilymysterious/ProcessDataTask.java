@@ -7,12 +7,12 @@ import java.util.TimerTask;
  * Timer task that passes one string from the map to the outer object's processData, along with the
  * foreground flag captured at construction.
  */
-class Main$8 extends TimerTask {
+class ProcessDataTask extends TimerTask {
     final Main outer;
     final Map data;
     final boolean foreground;
 
-    Main$8(Main main, Map map2, boolean bl) {
+    ProcessDataTask(Main main, Map map2, boolean bl) {
         this.outer = main;
         this.data = map2;
         this.foreground = bl;
