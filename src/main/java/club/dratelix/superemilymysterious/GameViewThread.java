@@ -29,7 +29,7 @@ class GameViewThread extends Thread {
     public static void showGameView(GameViewThread self, Main source) {
         self.main.setContentView(R.layout.game_screen);
 
-        FrameLayout gameFrame = (FrameLayout) self.main.findViewById(R.id.game_frame);
+        FrameLayout gameFrame = self.main.findViewById(R.id.game_frame);
         // The view must exist before addView, because the frame holds the only on-screen reference
         // to it.
         self.main.gameLook = new GameLook(source, null);

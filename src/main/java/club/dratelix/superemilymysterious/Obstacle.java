@@ -91,11 +91,11 @@ class Obstacle {
         this.topBitmap = bitmap;
         this.bottomBitmap = bitmap2;
         int n = gameLook.getResources().getInteger(R.integer.star_size);
-        this.starBitmap1 = BitmapFactory.decodeResource(gameLook.getResources(), (int)R.drawable.star);
+        this.starBitmap1 = BitmapFactory.decodeResource(gameLook.getResources(), R.drawable.star);
         // Both star bitmaps are decoded separately and scaled to a square of star_size pixels.
-        this.starBitmap1 = Bitmap.createScaledBitmap((Bitmap)this.starBitmap1, (int)n, (int)n, (boolean)false);
-        this.starBitmap = BitmapFactory.decodeResource(gameLook.getResources(), (int)R.drawable.star);
-        this.starBitmap = Bitmap.createScaledBitmap((Bitmap)this.starBitmap, (int)n, (int)n, (boolean)false);
+        this.starBitmap1 = Bitmap.createScaledBitmap(this.starBitmap1, n, n, false);
+        this.starBitmap = BitmapFactory.decodeResource(gameLook.getResources(), R.drawable.star);
+        this.starBitmap = Bitmap.createScaledBitmap(this.starBitmap, n, n, false);
         this.spacing = gameLook.getResources().getInteger(R.integer.obstacle_spacing);
         this.scrollSpeed = gameLook.getResources().getInteger(R.integer.scroll_speed);
         this.minGap = gameLook.getResources().getInteger(R.integer.min_gap);
@@ -190,7 +190,7 @@ class Obstacle {
 
     void update(int n, double d) {
         // Movement is divided by d, so a larger d gives a smaller step per frame; d must not be 0.
-        this.x = (int)((double)this.x + (double)this.velocity / d);
+        this.x = (int)(this.x + this.velocity / d);
         // The top bar ends minGap above gapY, so minGap is the opening's height.
         this.rectTop.set(this.x, this.gapY - this.height, this.x + this.width, this.gapY - this.minGap);
         this.rectBottom.set(this.x, this.gapY, this.x + this.width, this.gapY + this.height);
