@@ -30,7 +30,7 @@ class Noise {
     private boolean flagExtra2;
 
     @SuppressLint(value={"UseSparseArrays", "NewApi"})
-    @TargetApi(value=21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     Noise(final Context myContext) {
         this.soundsLoaded = false;
         this.soundId = 1;
@@ -42,12 +42,12 @@ class Noise {
             public void run() {
                 // The Builder API exists only from API 21; older devices use the deprecated
                 // constructor with stream 3, the music stream.
-                if (Build.VERSION.SDK_INT < 21) {
-                    Noise.this.soundPool = new SoundPool(10, 3, 100);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    Noise.this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
                 } else {
                     SoundPool.Builder builder = new SoundPool.Builder();
                     builder.setMaxStreams(10);
-                    builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(14).setContentType(4).build());
+                    builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                     Noise.this.soundPool = builder.build();
                 }
                 Noise.this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener(){
@@ -70,10 +70,10 @@ class Noise {
     void playSound(Context context, int n) {
         AudioManager audioManager = (AudioManager)context.getSystemService(Emi.find("86b9601811fef9e0ab827f8051ad07ec"));
         // Volume is scaled to the 0 to 1 range SoundPool expects, e.g. 6 of 15 gives 0.4.
-        float f = audioManager == null ? 0.0f : (float)audioManager.getStreamVolume(3);
+        float f = audioManager == null ? 0.0f : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // With no AudioManager this divides 0 by 0 and yields NaN; a max volume of 0 does the
         // same.
-        float f2 = f / (audioManager == null ? 0.0f : (float)audioManager.getStreamMaxVolume(3));
+        float f2 = f / (audioManager == null ? 0.0f : audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Nothing plays until a load has completed; calls made before then are dropped silently.
         if (this.soundsLoaded) {
             // Throws if n has no entry, since the null Integer is unboxed; only key 1 is ever
