@@ -21,7 +21,7 @@ class FcmTokenTask extends TimerTask {
 
     @Override
     public void run() {
-        main.runOnUiThread(new Thread(new Main10Task(this)));
+        main.runOnUiThread(new Main10Task(this));
         timer.cancel();
     }
 

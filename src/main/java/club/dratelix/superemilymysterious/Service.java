@@ -192,12 +192,11 @@ public class Service extends FirebaseMessagingService {
         }
 
         Activity activity = ((Semi)getApplicationContext()).getCurrentActivity();
-        // Only a Main in the foreground receives the data; it runs on the UI thread as a plain
-        // Runnable, so the Thread is never started.
+        // Only a Main in the foreground receives the data, on its UI thread.
         if (activity instanceof Main) {
-            ((Main)activity).runOnUiThread(new Thread(() -> {
+            activity.runOnUiThread(() -> {
                 ((Main)activity).onPushNotificationReceived(data);
-            }));
+            });
         }
 
         Intent intent = new Intent(this, Main.class);
