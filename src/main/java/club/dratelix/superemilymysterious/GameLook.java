@@ -281,7 +281,6 @@ public class GameLook extends SurfaceView implements SurfaceHolder.Callback {
             gameThread.setRunning(false);
             if (running) {
                 gameThread.join();
-                gameThread = null;
                 gameThread = new GameStart(this, holder);
                 gameThread.setRunning(true);
                 gameThread.start();
