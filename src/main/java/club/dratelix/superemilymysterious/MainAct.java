@@ -23,8 +23,8 @@ public class MainAct
     }
 
     @Override
-    public void onCreate(Bundle bundle2) {
-        super.onCreate(bundle2);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The application context is cast to Semi, so the manifest must declare Semi as the
         // application class or this throws.
         this.app = (Semi)this.getApplicationContext();
